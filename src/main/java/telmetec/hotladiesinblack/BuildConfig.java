@@ -1,0 +1,5 @@
+package telmetec.hotladiesinblack;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
