@@ -1,0 +1,69 @@
+package telmetec.hotladiesinblack;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Test stand-in for the wallpaper host part that Robolectric lacks: the engine's surface is a
+ * Bitmap, and the engine is in the preview or not.
+ */
+@Implements(WallpaperService.Engine.class)
+public class WallpaperHost {
+	static final int W = 300, H = 400;
+	static boolean preview;
+	static Bitmap surface;
+	/** The surface's centre pixel after each posted frame. */
+	static List<Integer> frames;
+
+	@Implementation
+	protected boolean isPreview() {
+		return preview;
+	}
+
+	@Implementation
+	protected SurfaceHolder getSurfaceHolder() {
+		return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> {
+			if (method.getName().equals("lockCanvas"))
+				return new Canvas(surface);
+			if (method.getName().equals("unlockCanvasAndPost"))
+				frames.add(surface.getPixel(W / 2, H / 2));
+			return null;
+		});
+	}
+
+	/** Binds the service as Android does, and gives its engine a surface. */
+	static WallpaperService.Engine engine(boolean inPreview) {
+		preview = inPreview;
+		surface = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+		frames = new ArrayList<>();
+		WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, W, H);
+		return engine;
+	}
+
+	static void show(WallpaperService.Engine engine) {
+		engine.onVisibilityChanged(true);
+		shadowOf(getMainLooper()).idle();
+	}
+
+	/** The colour of drawable imageNNN. */
+	static int colour(int image) {
+		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.image001 + image - 1).getPixel(0, 0);
+	}
+}
