@@ -1,6 +1,7 @@
 package telmetec.hotladiesinblack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static telmetec.hotladiesinblack.WallpaperHost.H;
@@ -67,7 +68,7 @@ public class LiveWallpaperServiceTest {
 			inOrder &= shown == previous % 10 + 1;
 			previous = shown;
 		}
-		assertTrue("random order went image by image", !inOrder);
+		assertFalse("random order went image by image", inOrder);
 	}
 
 	private static int indexOf(int pixel) {
