@@ -59,11 +59,14 @@ public class LiveWallpaperServiceTest {
 	public void randomNeverShowsTheSameImageTwiceInARow() {
 		prefs().edit().putInt("duration", 0).commit();
 		WallpaperHost.show(WallpaperHost.engine(false));
+		int[] colours = new int[11];
+		for (int i = 1; i <= 10; i++)
+			colours[i] = colour(i);
 		boolean inOrder = true;
-		int previous = indexOf(WallpaperHost.surface.getPixel(W / 2, H / 2));
+		int previous = indexOf(colours, WallpaperHost.surface.getPixel(W / 2, H / 2));
 		for (int i = 0; i < 30; i++) {
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-			int shown = indexOf(WallpaperHost.surface.getPixel(W / 2, H / 2));
+			int shown = indexOf(colours, WallpaperHost.surface.getPixel(W / 2, H / 2));
 			assertNotEquals(previous, shown);
 			inOrder &= shown == previous % 10 + 1;
 			previous = shown;
@@ -71,9 +74,9 @@ public class LiveWallpaperServiceTest {
 		assertFalse("random order went image by image", inOrder);
 	}
 
-	private static int indexOf(int pixel) {
+	private static int indexOf(int[] colours, int pixel) {
 		for (int i = 1; i <= 10; i++)
-			if (colour(i) == pixel)
+			if (colours[i] == pixel)
 				return i;
 		throw new AssertionError("not an image's colour: " + Integer.toHexString(pixel));
 	}

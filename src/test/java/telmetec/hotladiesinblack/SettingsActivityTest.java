@@ -2,6 +2,7 @@ package telmetec.hotladiesinblack;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static telmetec.hotladiesinblack.WallpaperHost.colour;
@@ -93,7 +94,7 @@ public class SettingsActivityTest {
 		assertEquals(0, prefs.getInt("duration", -1));
 		frames.clear();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		assertTrue(!frames.isEmpty());
+		assertFalse(frames.isEmpty());
 		for (int pixel : frames)
 			assertEquals(colour(3), pixel);
 	}
