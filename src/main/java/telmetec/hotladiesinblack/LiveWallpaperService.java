@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -54,7 +55,8 @@ public class LiveWallpaperService extends WallpaperService {
         private float screenWidth = 0;
         private float screenHeight = 0;
 		
-        private final Handler handler = new Handler();		
+        // Draws run on their own thread, as each fade sleeps between its steps.
+        private final Handler handler;
 		
 		private final Runnable drawRunner = new Runnable() {
 			public void run() {
@@ -77,12 +79,22 @@ public class LiveWallpaperService extends WallpaperService {
 
 		public GifAnimationEngine() {
             super();
+            HandlerThread drawThread = new HandlerThread("GifAnimationEngine");
+            drawThread.start();
+            handler = new Handler(drawThread.getLooper());
             // This must be the same preferences file that SettingsActivity writes, which is the
             // one named after the package.
             mPrefs = LiveWallpaperService.this.getSharedPreferences(getPackageName(), 0);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             initSettings(mPrefs);
 		}    
+		
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+			handler.getLooper().quit();
+		}
 				
 		
 		@Override

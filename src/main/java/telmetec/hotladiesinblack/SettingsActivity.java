@@ -43,7 +43,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 			String shareBody = C_ShareBody.replace("{package-name}", this.getPackageName()).replace("{title}", getResources().getText(R.string.app_name));
 
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-			sharingIntent.setType("text/html");
+			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Look at this wallpaper!");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(sharingIntent, "Share wallpaper"));	

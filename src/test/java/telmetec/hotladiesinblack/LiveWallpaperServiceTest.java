@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.service.wallpaper.WallpaperService;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHost.class)
@@ -44,13 +42,13 @@ public class LiveWallpaperServiceTest {
 		assertEquals(0, s.getPixel(49, H / 2));
 		assertEquals(0, s.getPixel(250, H / 2));
 		for (int i = 2; i <= 11; i++) {
-			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+			WallpaperHost.idle(3000);
 			assertEquals(colour((i - 1) % 10 + 1), s.getPixel(W / 2, H / 2));
 		}
 
 		engine.onVisibilityChanged(false);
 		int frames = WallpaperHost.frames.size();
-		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		WallpaperHost.idle(30000);
 		assertEquals(frames, WallpaperHost.frames.size());
 	}
 
@@ -65,7 +63,7 @@ public class LiveWallpaperServiceTest {
 		boolean inOrder = true;
 		int previous = indexOf(colours, WallpaperHost.surface.getPixel(W / 2, H / 2));
 		for (int i = 0; i < 30; i++) {
-			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+			WallpaperHost.idle(3000);
 			int shown = indexOf(colours, WallpaperHost.surface.getPixel(W / 2, H / 2));
 			assertNotEquals(previous, shown);
 			inOrder &= shown == previous % 10 + 1;

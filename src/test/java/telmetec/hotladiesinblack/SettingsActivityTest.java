@@ -3,6 +3,7 @@ package telmetec.hotladiesinblack;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static telmetec.hotladiesinblack.WallpaperHost.colour;
@@ -15,7 +16,6 @@ import android.service.wallpaper.WallpaperService;
 import android.widget.ListView;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHost.class)
@@ -80,20 +79,22 @@ public class SettingsActivityTest {
 
 		// A fade of 2 s in 50 ms steps: alpha 0, then 40 steps up to the full image.
 		WallpaperHost.show(engine);
+		// The fade sleeps between its steps on the engine's own thread, never on the main one.
+		assertNotEquals(getMainLooper(), WallpaperHost.drawLooper);
 		List<Integer> frames = WallpaperHost.frames;
 		assertEquals(41, frames.size());
 		assertEquals(0, (int) frames.get(0));
 		assertEquals(colour(1), (int) frames.get(40));
-		ShadowLooper.idleMainLooper(4999, TimeUnit.MILLISECONDS);
+		WallpaperHost.idle(4999);
 		assertEquals(41, frames.size());
-		ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+		WallpaperHost.idle(1);
 		assertEquals(82, frames.size());
 
 		// No fade: the next image is drawn at full alpha at once.
 		choose(activity, "duration", "0");
 		assertEquals(0, prefs.getInt("duration", -1));
 		frames.clear();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		WallpaperHost.idle(5000);
 		assertFalse(frames.isEmpty());
 		for (int pixel : frames)
 			assertEquals(colour(3), pixel);

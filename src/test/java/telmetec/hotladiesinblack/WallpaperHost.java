@@ -7,17 +7,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Test stand-in for the wallpaper host part that Robolectric lacks: the engine's surface is a
@@ -30,6 +33,8 @@ public class WallpaperHost {
 	static Bitmap surface;
 	/** The surface's centre pixel after each posted frame. */
 	static List<Integer> frames;
+	/** The looper of the last frame's thread. */
+	static Looper drawLooper;
 
 	@Implementation
 	protected boolean isPreview() {
@@ -39,8 +44,10 @@ public class WallpaperHost {
 	@Implementation
 	protected SurfaceHolder getSurfaceHolder() {
 		return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> {
-			if (method.getName().equals("lockCanvas"))
+			if (method.getName().equals("lockCanvas")) {
+				drawLooper = Looper.myLooper();
 				return new Canvas(surface);
+			}
 			if (method.getName().equals("unlockCanvasAndPost"))
 				frames.add(surface.getPixel(W / 2, H / 2));
 			return null;
@@ -59,7 +66,14 @@ public class WallpaperHost {
 
 	static void show(WallpaperService.Engine engine) {
 		engine.onVisibilityChanged(true);
-		shadowOf(getMainLooper()).idle();
+		idle(0);
+	}
+
+	/** Moves the clock on, then waits until every looper has run what is due. */
+	static void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+		for (Looper looper : ShadowLooper.getAllLoopers())
+			shadowOf(looper).idle();
 	}
 
 	/** The colour of drawable imageNNN. */
