@@ -1,6 +1,5 @@
 package telmetec.hotladiesinblack;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
