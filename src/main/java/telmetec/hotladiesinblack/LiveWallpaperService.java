@@ -84,7 +84,7 @@ public class LiveWallpaperService extends WallpaperService {
             handler = new Handler(drawThread.getLooper());
             // This must be the same preferences file that SettingsActivity writes, which is the
             // one named after the package.
-            mPrefs = LiveWallpaperService.this.getSharedPreferences(getPackageName(), 0);
+            mPrefs = LiveWallpaperService.this.getSharedPreferences(getPackageName(), MODE_PRIVATE);
             mPrefs.registerOnSharedPreferenceChangeListener(this);
             initSettings(mPrefs);
 		}    
