@@ -2,7 +2,6 @@ package telmetec.hotladiesinblack;
 
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -152,9 +151,7 @@ public class LiveWallpaperService extends WallpaperService {
 		private Bitmap LoadImage(String imageResName) {
 	        // First decode with inJustDecodeBounds=true to check dimensions
       	
-	        Resources r = getResources();
-
-			int imgId = r.getIdentifier(imageResName, "drawable", getPackageName());			
+			int imgId = getResources().getIdentifier(imageResName, "drawable", getPackageName());			
 	        final BitmapFactory.Options options = new BitmapFactory.Options();
 	        options.inJustDecodeBounds = true;
 	        BitmapFactory.decodeResource(getResources(), imgId, options); 
@@ -198,9 +195,7 @@ public class LiveWallpaperService extends WallpaperService {
 			
 			// The index is padded to three digits, e.g. 7 becomes "image007", to match the
 			// drawable resource names.
-			String resName = C_ResName + String.format(C_Format, currentIndex);
-
-			return resName;
+			return C_ResName + String.format(C_Format, currentIndex);
 		}
 		
 		private Matrix GetMatrix(Bitmap image) {
@@ -282,7 +277,7 @@ public class LiveWallpaperService extends WallpaperService {
 				// alpha is used instead.
 				if (fadeOutDuration == 0) howmany = 1;
 				
-				float step = (float)C_MaxAlpha / (float)howmany;	
+				float step = (float)C_MaxAlpha / howmany;	
 				
 
 				while (i <= howmany) {
