@@ -46,7 +46,7 @@ public class LiveWallpaperService extends WallpaperService {
 					
 		private boolean random = false;
         private int redrawInterval = 3 * 1000;
-        private int fadeOutDuration = 1 * 1000;      
+        private int fadeDuration = 1 * 1000;      
 		private final boolean fadeOutPrev = false;
 		private final int C_FadeIterationDelay = 50;
 		private final int C_MaxAlpha = 255;
@@ -272,17 +272,17 @@ public class LiveWallpaperService extends WallpaperService {
 				// With duration 1000 this gives 1000 / 50 = 20 steps. Each step adds 255 / 20 =
 				// 12.75 alpha, and the loop runs 21 times with i from 0 to 20, so the last alpha
 				// is 255.
-				int howmany = fadeOutDuration / C_FadeIterationDelay;
+				int howmany = fadeDuration / C_FadeIterationDelay;
 				// A duration of 0 would make the division below by zero. One step drawn at full
 				// alpha is used instead.
-				if (fadeOutDuration == 0) howmany = 1;
+				if (fadeDuration == 0) howmany = 1;
 				
 				float step = (float)C_MaxAlpha / howmany;	
 				
 
 				while (i <= howmany) {
 					
-					int t = fadeOutDuration == 0? C_MaxAlpha :  (FadeOut? (int)(C_MaxAlpha - i*step) : (int)(i*step));
+					int t = fadeDuration == 0? C_MaxAlpha :  (FadeOut? (int)(C_MaxAlpha - i*step) : (int)(i*step));
 					
 					p.setAlpha(t);
 					onPaint(image, m, p);	
@@ -290,7 +290,7 @@ public class LiveWallpaperService extends WallpaperService {
 					
 					try {						
 						// The fade sleeps on the handler thread, so it blocks further draws until
-						// all frames are done. One fade lasts about fadeOutDuration + 50 ms.
+						// all frames are done. One fade lasts about fadeDuration + 50 ms.
 						Thread.sleep(C_FadeIterationDelay);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -317,7 +317,7 @@ public class LiveWallpaperService extends WallpaperService {
 			// Stored values are in seconds and are converted to milliseconds. The defaults here
 			// differ from the field initializers: random defaults to true.
 			redrawInterval = prefs.getInt("frequency", 3) * 1000;		
-			fadeOutDuration = prefs.getInt("duration", 1) * 1000;			
+			fadeDuration = prefs.getInt("duration", 1) * 1000;			
 		}
 	}
 }
